@@ -126,8 +126,33 @@ public class ImageMatrix {
 	 * Calculates the seam to be removed next
 	 */
 	public void findBestSeam() {
-		// for now we just choose a random column seam
-		chooseRandomColumnSeam();
+		// cost[i][j] is the lowest energy of a seam from the top row down to pixel (i,j)
+		int[][] cost = new int[width][height];
+		for (int j=0; j<height; j++)
+			for (int i=0; i<width; i++) {
+				int above = 0;
+				if (j > 0) {
+					above = cost[i][j-1];
+					if (i > 0) above = Math.min(above, cost[i-1][j-1]);
+					if (i < width-1) above = Math.min(above, cost[i+1][j-1]);
+				}
+				cost[i][j] = above + getEnergy(i, j);
+			}
+
+		// start at the cheapest pixel of the bottom row and walk back up
+		int i = 0;
+		for (int ii=1; ii<width; ii++)
+			if (cost[ii][height-1] < cost[i][height-1]) i = ii;
+
+		seam = new ArrayList<>();
+		for (int j=height-1; j>=0; j--) {
+			seam.add(new PixelCoord(i, j));
+			if (j == 0) break;
+			int next = i;
+			if (i > 0 && cost[i-1][j-1] < cost[next][j-1]) next = i-1;
+			if (i < width-1 && cost[i+1][j-1] < cost[next][j-1]) next = i+1;
+			i = next;
+		}
 	}
 	
 	

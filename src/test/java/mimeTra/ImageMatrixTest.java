@@ -2,9 +2,11 @@ package mimeTra;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -25,6 +27,21 @@ public class ImageMatrixTest {
 		return image.getRGB(0, j, image.getWidth(), 1, null, 0, image.getWidth());
 	}
 
+	/** The column of the one red pixel of each row */
+	private static int[] redColumns(BufferedImage image) {
+		int[] columns = new int[image.getHeight()];
+		for (int j=0; j<image.getHeight(); j++) {
+			int reds = 0;
+			for (int i=0; i<image.getWidth(); i++)
+				if (image.getRGB(i, j) == RED) {
+					reds++;
+					columns[j] = i;
+				}
+			assertEquals("red pixels in row " + j, 1, reds);
+		}
+		return columns;
+	}
+
 	@Test
 	public void carvingStepPaintsOneRedPixelPerRowThenRemovesIt() {
 		BufferedImage orig = distinctImage(6, 5);
@@ -32,17 +49,7 @@ public class ImageMatrixTest {
 
 		matrix.findBestSeam();
 		matrix.colorSeam();
-		BufferedImage shown = matrix.getImage();
-		int[] seamColumn = new int[5];
-		for (int j=0; j<5; j++) {
-			int reds = 0;
-			for (int i=0; i<6; i++)
-				if (shown.getRGB(i, j) == RED) {
-					reds++;
-					seamColumn[j] = i;
-				}
-			assertEquals("red pixels in row " + j, 1, reds);
-		}
+		int[] seamColumn = redColumns(matrix.getImage());
 
 		matrix.removeSeam();
 		BufferedImage carved = matrix.getImage();
@@ -55,6 +62,25 @@ public class ImageMatrixTest {
 				if (i != seamColumn[j]) expected[k++] = before[i];
 			assertArrayEquals("row " + j, expected, row(carved, j));
 		}
+	}
+
+	@Test
+	public void bestSeamFollowsTheLowEnergyChannel() {
+		// black and yellow stripes crossed by a grey channel that runs diagonally
+		int[] channel = {2, 2, 3, 4, 5, 5};
+		BufferedImage image = new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB);
+		for (int i=0; i<8; i++)
+			for (int j=0; j<6; j++)
+				image.setRGB(i, j, Math.abs(i - channel[j]) <= 1 ? 0x808080 : (i % 2 == 0 ? 0x000000 : 0xffff00));
+		ImageMatrix matrix = new ImageMatrix(image);
+
+		matrix.findBestSeam();
+		matrix.colorSeam();
+		int[] seamColumn = redColumns(matrix.getImage());
+		// every pixel of the top and bottom rows has the same (boundary) energy
+		assertArrayEquals(new int[] {2, 3, 4, 5}, Arrays.copyOfRange(seamColumn, 1, 5));
+		assertTrue(Math.abs(seamColumn[0] - seamColumn[1]) <= 1);
+		assertTrue(Math.abs(seamColumn[5] - seamColumn[4]) <= 1);
 	}
 
 	@Test
