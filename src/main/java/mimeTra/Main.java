@@ -97,7 +97,7 @@ public class Main {
           timeStep++;
         } else {
           System.out.println("Done.");
-          cancel();
+          pause();
         }
 
       } // TimerTask.run()
@@ -108,7 +108,8 @@ public class Main {
 
   // resets this demo to starting position.
   private static void reset() {
-    numSteps = (int) (display.getOriginalWidth() * removeFraction);
+    // each seam takes two time steps: one to highlight it and one to remove it
+    numSteps = 2 * (int) (display.getOriginalWidth() * removeFraction);
     timeStep = 0;
     stepLabel.setText(" Steps taken: " + String.valueOf(timeStep));
     pause();
