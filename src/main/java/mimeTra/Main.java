@@ -85,6 +85,15 @@ public class Main {
     currentTask = new TimerTask() {
       @Override
       public void run() {
+        // the step changes the image and the window, so it is taken on the Swing event thread that paints them
+        if (!EventQueue.isDispatchThread()) {
+          try {
+            EventQueue.invokeAndWait(this);
+          } catch (Exception e) {
+            throw new RuntimeException(e);
+          }
+          return;
+        }
         if (paused) {
           return;
         }

@@ -1,6 +1,7 @@
 package mimeTra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,13 +10,18 @@ import java.awt.Container;
 import java.awt.Frame;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 /** Drives the real window as a user does; needs a display (xvfb-run) */
 public class MainTest {
+
+	/** Set when a component of the window is changed off the Swing event thread */
+	private static volatile boolean changedOffEventThread = false;
 
 	/** Finds the component of the given class whose text starts with the given text */
 	private static <T extends Component> T find(Container container, Class<T> type, String text) {
@@ -45,6 +51,13 @@ public class MainTest {
 
 	@Test
 	public void runCarvesHalfTheWidthThenResetAndStartCarveAgain() throws Exception {
+		RepaintManager.setCurrentManager(new RepaintManager() {
+			@Override
+			public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+				if (!SwingUtilities.isEventDispatchThread()) changedOffEventThread = true;
+				super.addDirtyRegion(c, x, y, w, h);
+			}
+		});
 		Main.main(new String[0]);
 		Frame[] frame = new Frame[1];
 		waitFor(() -> {
@@ -62,6 +75,7 @@ public class MainTest {
 		// half of the placeholder's 160 columns
 		assertEquals(" Steps taken: 80", steps.getText());
 		assertTrue(reset.isEnabled());
+		assertFalse("window changed off the event thread", changedOffEventThread);
 
 		click(reset);
 		assertEquals(" Steps taken: 0", steps.getText());
