@@ -74,7 +74,7 @@ public class ImageMatrix {
 	public void colorSeam() {
 		if (this.seam == null) return;
 
-		int rgb = new Color(255, 0, 0).getRGB();
+		int rgb = Color.RED.getRGB();
 		for (int idx=0; idx<this.seam.size(); idx++)
 			setRGB(this.seam.get(idx).x, this.seam.get(idx).y, rgb);
 	}
