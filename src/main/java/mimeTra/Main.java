@@ -99,7 +99,7 @@ public class Main {
         }
         // Display current step.  Always even.
         if (timeStep % 2 == 0)
-          stepLabel.setText(" Steps taken: " + String.valueOf(timeStep / 2));
+          stepLabel.setText(" Steps taken: " + (timeStep / 2));
 
         if (timeStep < numSteps) {
           step();
@@ -120,7 +120,7 @@ public class Main {
     // each seam takes two time steps: one to highlight it and one to remove it
     numSteps = 2 * (int) (display.getOriginalWidth() * removeFraction);
     timeStep = 0;
-    stepLabel.setText(" Steps taken: " + String.valueOf(timeStep));
+    stepLabel.setText(" Steps taken: " + timeStep);
     pause();
     display.reset();
     frame.repaint();
